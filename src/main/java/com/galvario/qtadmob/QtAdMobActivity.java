@@ -48,27 +48,29 @@ public class QtAdMobActivity extends QtActivity
         {
             _adView.setX(x);
             // Hiding and re-showing forces a relayout so the new position is drawn; the banner
-            // ends up VISIBLE even if it was hidden before.
+            // keeps the visibility it had.
+            int visibility = _adView.getVisibility();
             _adView.setVisibility(View.GONE);
-            _adView.setVisibility(View.VISIBLE);
+            _adView.setVisibility(visibility);
         }
     }
 
     public int getAdViewY()
     {
-        return _adView == null ? -1 : (int) _adView.getY();
+        return _adView == null ? -1 : (int) _adView.getY() - this.getStatusBarHeight();
     }
 
     public void setAdViewY(int y)
     {
         if (null != _adView)
         {
-            // Y is offset by the status bar height, and getAdViewY returns the raw view Y. With a
+            // Y is offset by the status bar height, and getAdViewY takes it off again. With a
             // 63 px status bar, setAdViewY(100) places the view at 163 and getAdViewY then returns
-            // 163.
+            // 100.
             _adView.setY(this.getStatusBarHeight() + y);
+            int visibility = _adView.getVisibility();
             _adView.setVisibility(View.GONE);
-            _adView.setVisibility(View.VISIBLE);
+            _adView.setVisibility(visibility);
         }
     }
 
