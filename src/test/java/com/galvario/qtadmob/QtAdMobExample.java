@@ -83,6 +83,7 @@ public class QtAdMobExample
         System.out.println("interstitial: showInterstitial before initializeInterstitial");
         activity.showInterstitial();
         activity.initializeInterstitial("interstitial-unit");
+        System.out.println("interstitial: showInterstitial after initializeInterstitial, before a load");
         activity.showInterstitial();
         System.out.println("interstitial: callbacks before a load: " + ShadowQtAdMobActivity.callbacks);
         activity.loadInterstitial();
