@@ -83,7 +83,22 @@ public class QtAdMobActivity extends QtActivity
     {
         if (null != _adView)
         {
-            _adView.setAdSize(adSize(size));
+            // The SDK sets a banner's size only once, so a new size takes a new banner with the
+            // same ad unit, position and visibility; a banner that was loaded loads again.
+            String adUnitId = _adView.getAdUnitId();
+            float x = _adView.getX();
+            float y = _adView.getY();
+            int visibility = _adView.getVisibility();
+            boolean loaded = _isAdViewAdded;
+            deinitializeAdView();
+            initializeAdView(size, adUnitId);
+            _adView.setX(x);
+            _adView.setY(y);
+            _adView.setVisibility(visibility);
+            if (loaded)
+            {
+                loadBanner();
+            }
         }
     }
 

@@ -109,7 +109,7 @@ public class QtAdMobActivityTest
 
     @Test
     @Config(qualifiers = "xhdpi")
-    public void sizeMapsCodesAndGivesPixels()
+    public void sizeMapsCodesGivesPixelsAndReplacesTheBanner()
     {
         assertEquals(-1, _activity.getAdSize());
         assertEquals(-1, _activity.getAdViewWidth());
@@ -131,6 +131,16 @@ public class QtAdMobActivityTest
         _activity.setAdSize(7);
         assertEquals(_activity.getResources().getDisplayMetrics().widthPixels, _activity.getAdViewWidth());
         assertEquals(100, _activity.getAdViewHeight());
+
+        // A loaded banner keeps its place, visibility and window slot through a new size.
+        _activity.loadBanner();
+        _activity.setAdViewX(30);
+        _activity.setAdViewVisibility(false);
+        _activity.setAdSize(3);
+        assertEquals(3, _activity.getAdSize());
+        assertEquals(30, _activity.getAdViewX());
+        assertFalse(_activity.isAdViewVisibile());
+        assertEquals(1, banners().size());
     }
 
     @Test

@@ -1,5 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK (an ad service, not rebuilt): a banner view that reaches
 // no ad server. Loading logs the request and reports the ad loaded at once, on the caller's thread.
+// As in the SDK, its size can be set only once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -19,6 +20,10 @@ public class AdView extends View
 
     public void setAdSize(AdSize adSize)
     {
+        if (_adSize != null)
+        {
+            throw new IllegalStateException("The ad size can only be set once on AdView.");
+        }
         _adSize = adSize;
     }
 
@@ -30,6 +35,11 @@ public class AdView extends View
     public void setAdUnitId(String adUnitId)
     {
         _adUnitId = adUnitId;
+    }
+
+    public String getAdUnitId()
+    {
+        return _adUnitId;
     }
 
     public void setAdListener(AdListener adListener)
