@@ -200,10 +200,10 @@ public class QtAdMobActivity extends QtActivity
     //
     // Interstitials
     //
-    public void initializeInterstitial(String productId) {
+    public void initializeInterstitial(String adUnitId) {
         // Each call replaces any previous interstitial and its listener.
         _interstitialAd = new InterstitialAd(this);
-        _interstitialAd.setAdUnitId(productId);
+        _interstitialAd.setAdUnitId(adUnitId);
         _interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
