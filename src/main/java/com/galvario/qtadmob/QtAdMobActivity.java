@@ -121,9 +121,8 @@ public class QtAdMobActivity extends QtActivity
             return false;
         }
 
-        AdSize size = this.adSize(adSize);
         _adView = new AdView(this);
-        _adView.setAdSize(size);
+        _adView.setAdSize(adSize(adSize));
         _adView.setAdUnitId(adUnitId);
         View rootView = getWindow().getDecorView().getRootView();
         // The banner gets a listener that attaches it on load only when the root view is a
