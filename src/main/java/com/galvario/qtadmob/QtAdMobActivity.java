@@ -178,7 +178,7 @@ public class QtAdMobActivity extends QtActivity
 
     public boolean isAdViewVisibile()
     {
-        return ((_adView == null) ? false : (_adView.getVisibility() == View.VISIBLE));
+        return _adView != null && _adView.getVisibility() == View.VISIBLE;
     }
 
     public void setAdViewVisibility(boolean visibility)
